@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -35,12 +34,10 @@ public class QuizspielTest {
     @Test
     public void startLaedtBrettUndFragtBisZurGueltigenSpielerzahl() throws Exception {
         Quizspiel spiel = starte("x", "2");
-        assertTrue(texte(spiel, JLabel.class).contains("Quiz: Netzwerke"));
+        assertTrue(labelTexte(spiel).contains("Quiz: Netzwerke"));
         List<String> punkteTasten = new ArrayList<>();
-        for (String s : texte(spiel, JButton.class)) {
-            if (s.matches("\\d+")) {
-                punkteTasten.add(s);
-            }
+        for (JButton b : punkteTasten(spiel)) {
+            punkteTasten.add(b.getText());
         }
         assertEquals(List.of("100", "200", "300", "100", "200", "300", "100", "200", "300", "100", "200", "300"),
                 punkteTasten);
@@ -53,7 +50,7 @@ public class QuizspielTest {
     @Test
     public void falscheAntwortGehtWeiterUndRichtigeBringtPunkte() throws Exception {
         Quizspiel spiel = starte("2");
-        JButton taste = punkteTaste(spiel, 0);
+        JButton taste = punkteTasten(spiel).get(0);
         SwingUtilities.invokeLater(taste::doClick);
         antworte(1, 2);
         antworte(2, 1);
@@ -61,7 +58,7 @@ public class QuizspielTest {
         List<JLabel> punkte = punkteLabels(spiel);
         assertEquals("0 Punkte", punkte.get(0).getText());
         assertEquals("100 Punkte", punkte.get(1).getText());
-        assertTrue(texte(spiel, JLabel.class).toString().contains("Spieler 2 erhält 100 Punkte. Spieler 2 wähle"));
+        assertTrue(labelTexte(spiel).toString().contains("Spieler 2 erhält 100 Punkte. Spieler 2 wähle"));
         assertEquals(new Color(12111845), punkte.get(1).getParent().getBackground());
         assertNotEquals(new Color(12111845), punkte.get(0).getParent().getBackground());
     }
@@ -70,7 +67,7 @@ public class QuizspielTest {
     public void antwortReiheLaeuftUmUndWaehlerRuecktUmEins() throws Exception {
         Quizspiel spiel = starte("3");
         // Grundlagen 300: the right answer is the fourth.
-        JButton taste = punkteTaste(spiel, 2);
+        JButton taste = punkteTasten(spiel).get(2);
         SwingUtilities.invokeLater(taste::doClick);
         antworte(1, 1);
         antworte(2, 2);
@@ -78,13 +75,13 @@ public class QuizspielTest {
         antworte(1, 4);
         warte(() -> taste.isEnabled() ? null : taste);
         assertEquals("300 Punkte", punkteLabels(spiel).get(0).getText());
-        assertTrue(texte(spiel, JLabel.class).toString().contains("Spieler 1 erhält 300 Punkte. Spieler 2 wähle"));
+        assertTrue(labelTexte(spiel).toString().contains("Spieler 1 erhält 300 Punkte. Spieler 2 wähle"));
     }
 
     @Test
     public void spielBeendenSchliesstDasFenster() throws Exception {
         Quizspiel spiel = starte("2");
-        for (AbstractButton b : finde(spiel, JButton.class)) {
+        for (JButton b : finde(spiel, JButton.class)) {
             if (b.getText().equals("Spiel beenden")) {
                 SwingUtilities.invokeAndWait(b::doClick);
             }
@@ -113,7 +110,7 @@ public class QuizspielTest {
     private static void antworte(int spieler, int antwort) throws Exception {
         FrageGUI frage = warte(() -> {
             FrageGUI f = offenesFenster(FrageGUI.class);
-            return f != null && texte(f, JLabel.class).contains("Spieler " + spieler + " entscheide dich!") ? f : null;
+            return f != null && labelTexte(f).contains("Spieler " + spieler + " entscheide dich!") ? f : null;
         });
         SwingUtilities.invokeAndWait(() -> finde(frage, JButton.class).get(antwort - 1).doClick());
     }
@@ -128,14 +125,15 @@ public class QuizspielTest {
         return null;
     }
 
-    private static JButton punkteTaste(Quizspiel spiel, int nr) {
+    /** The point buttons, category by category. */
+    private static List<JButton> punkteTasten(Quizspiel spiel) {
         List<JButton> tasten = new ArrayList<>();
         for (JButton b : finde(spiel, JButton.class)) {
             if (b.getText().matches("\\d+")) {
                 tasten.add(b);
             }
         }
-        return tasten.get(nr);
+        return tasten;
     }
 
     /** The four score labels, in player order; their parents are the player panels. */
@@ -150,10 +148,10 @@ public class QuizspielTest {
         return labels;
     }
 
-    private static List<String> texte(Container c, Class<? extends Component> typ) {
+    private static List<String> labelTexte(Container c) {
         List<String> texte = new ArrayList<>();
-        for (Component k : finde(c, typ)) {
-            texte.add(k instanceof JLabel ? ((JLabel) k).getText() : ((AbstractButton) k).getText());
+        for (JLabel l : finde(c, JLabel.class)) {
+            texte.add(l.getText());
         }
         return texte;
     }
