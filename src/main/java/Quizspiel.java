@@ -254,8 +254,7 @@ public class Quizspiel extends JFrame {
         while (sp_anz<2 || sp_anz>4) {
             String s = JOptionPane.showInputDialog("Bitte Anzahl der Spieler eingeben (2-4):");
             try {
-                int i=Integer.parseInt(s);
-                sp_anz = i;
+                sp_anz = Integer.parseInt(s);
             }
             catch (Exception e) {}
         }
@@ -405,10 +404,9 @@ public class Quizspiel extends JFrame {
      */
     public Element getTopic(int x, int y) {
         // x selects the category, y the question within it, both 0-based.
-        Element kategorie = (Element)((Element)doc.getRootElement().getChildren("Kategorie").get(x));
-        Element topic = (Element)kategorie.getChildren("Frage").get(y);
+        Element kategorie = (Element)doc.getRootElement().getChildren("Kategorie").get(x);
 
-        return topic;
+        return (Element)kategorie.getChildren("Frage").get(y);
     }
 
     /*
