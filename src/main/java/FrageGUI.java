@@ -74,7 +74,7 @@ public class FrageGUI extends JDialog {
             }
         });
         jB_A1.setFont(new Font("Dialog", Font.BOLD, 16));
-        jB_A1.setBackground(new Color(12111845));
+        jB_A1.setBackground(new Color(0xB8CFE5));
         jB_A1.setHorizontalTextPosition(SwingConstants.CENTER);
         cp.add(jB_A1);
         
@@ -87,7 +87,7 @@ public class FrageGUI extends JDialog {
             }
         });
         jB_A2.setFont(new Font("Dialog", Font.BOLD, 16));
-        jB_A2.setBackground(new Color(12111845));
+        jB_A2.setBackground(new Color(0xB8CFE5));
         cp.add(jB_A2);
         
         jB_A3.setBounds(8, 224, 329, 137);
@@ -99,7 +99,7 @@ public class FrageGUI extends JDialog {
             }
         });
         jB_A3.setFont(new Font("Dialog", Font.BOLD, 16));
-        jB_A3.setBackground(new Color(12111845));
+        jB_A3.setBackground(new Color(0xB8CFE5));
         cp.add(jB_A3);
         
         jB_A4.setBounds(352, 224, 281, 137);
@@ -111,7 +111,7 @@ public class FrageGUI extends JDialog {
             }
         });
         jB_A4.setFont(new Font("Dialog", Font.BOLD, 16));
-        jB_A4.setBackground(new Color(12111845));
+        jB_A4.setBackground(new Color(0xB8CFE5));
         cp.add(jB_A4);
         
         jLName.setBounds(8, 360, 624, 45);

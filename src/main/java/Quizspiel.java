@@ -113,19 +113,19 @@ public class Quizspiel extends JFrame {
         jPSpieler1.setBounds(832, 72, 185, 89);
         jPSpieler1.setOpaque(true);
         jPSpieler1.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.black));
-        jPSpieler1.setBackground(new Color(12111845));
+        jPSpieler1.setBackground(new Color(0xB8CFE5));
         jPanel4.add(jPSpieler1);
 
         jLName1.setBounds(8, 8, 174, 33);
         jLName1.setText("Spieler 1");
         jLName1.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLName1.setForeground(new Color(128));
+        jLName1.setForeground(new Color(0x000080));
         jLName1.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler1.add(jLName1);
 
         jLPunkte1.setBounds(11, 48, 166, 33);
         jLPunkte1.setText("0 Punkte");
-        jLPunkte1.setForeground(new Color(8388608));
+        jLPunkte1.setForeground(new Color(0x800000));
         jLPunkte1.setFont(new Font("Dialog", Font.BOLD, 24));
         jLPunkte1.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler1.add(jLPunkte1);
@@ -138,54 +138,54 @@ public class Quizspiel extends JFrame {
         jLName2.setBounds(8, 8, 174, 33);
         jLName2.setText("Spieler 2");
         jLName2.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLName2.setForeground(new Color(128));
+        jLName2.setForeground(new Color(0x000080));
         jLName2.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler2.add(jLName2);
 
         jLPunkte2.setBounds(11, 48, 166, 33);
         jLPunkte2.setText("0 Punkte");
         jLPunkte2.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLPunkte2.setForeground(new Color(8388608));
+        jLPunkte2.setForeground(new Color(0x800000));
         jLPunkte2.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler2.add(jLPunkte2);
 
         jPSpieler3.setBounds(832, 248, 185, 89);
         jPSpieler3.setOpaque(true);
         jPSpieler3.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.black));
-        jPSpieler3.setBackground(new Color(15658734));
+        jPSpieler3.setBackground(new Color(0xEEEEEE));
         jPanel4.add(jPSpieler3);
 
         jLName3.setBounds(8, 8, 174, 33);
         jLName3.setText("Spieler 3");
         jLName3.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLName3.setForeground(new Color(128));
+        jLName3.setForeground(new Color(0x000080));
         jLName3.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler3.add(jLName3);
 
         jLPunkte3.setBounds(11, 48, 166, 33);
         jLPunkte3.setText("0 Punkte");
         jLPunkte3.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLPunkte3.setForeground(new Color(8388608));
+        jLPunkte3.setForeground(new Color(0x800000));
         jLPunkte3.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler3.add(jLPunkte3);
 
         jPSpieler4.setBounds(832, 336, 185, 89);
         jPSpieler4.setOpaque(true);
         jPSpieler4.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white, Color.black));
-        jPSpieler4.setBackground(new Color(15658734));
+        jPSpieler4.setBackground(new Color(0xEEEEEE));
         jPanel4.add(jPSpieler4);
 
         jLName4.setBounds(8, 8, 174, 33);
         jLName4.setText("Spieler 4");
         jLName4.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLName4.setForeground(new Color(128));
+        jLName4.setForeground(new Color(0x000080));
         jLName4.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler4.add(jLName4);
 
         jLPunkte4.setBounds(11, 48, 166, 33);
         jLPunkte4.setText("0 Punkte");
         jLPunkte4.setFont(new Font("Dialog", Font.BOLD, 24));
-        jLPunkte4.setForeground(new Color(8388608));
+        jLPunkte4.setForeground(new Color(0x800000));
         jLPunkte4.setHorizontalTextPosition(SwingConstants.CENTER);
         jPSpieler4.add(jLPunkte4);
 
@@ -341,32 +341,32 @@ public class Quizspiel extends JFrame {
         jLPunkte4.setText(""+punkte[3]+" Punkte");
 
         if (akt_sp==0) {
-            jPSpieler1.setBackground(new Color(12111845));
+            jPSpieler1.setBackground(new Color(0xB8CFE5));
         }
         else{
-            jPSpieler1.setBackground(new Color(15724527));
+            jPSpieler1.setBackground(new Color(0xEFEFEF));
         }
 
-        jPSpieler2.setBackground(new Color(15658734));
+        jPSpieler2.setBackground(new Color(0xEEEEEE));
         if (akt_sp==1) {
-            jPSpieler2.setBackground(new Color(12111845));
+            jPSpieler2.setBackground(new Color(0xB8CFE5));
         }
         else{
-            jPSpieler2.setBackground(new Color(15724527));
+            jPSpieler2.setBackground(new Color(0xEFEFEF));
         }
 
         if (akt_sp==2) {
-            jPSpieler3.setBackground(new Color(12111845));
+            jPSpieler3.setBackground(new Color(0xB8CFE5));
         }
         else{
-            jPSpieler3.setBackground(new Color(15724527));
+            jPSpieler3.setBackground(new Color(0xEFEFEF));
         }
 
         if (akt_sp==3) {
-            jPSpieler4.setBackground(new Color(12111845));
+            jPSpieler4.setBackground(new Color(0xB8CFE5));
         }
         else{
-            jPSpieler4.setBackground(new Color(15724527));
+            jPSpieler4.setBackground(new Color(0xEFEFEF));
         }
     }
 

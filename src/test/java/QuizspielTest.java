@@ -59,8 +59,8 @@ public class QuizspielTest {
         assertEquals("0 Punkte", punkte.get(0).getText());
         assertEquals("100 Punkte", punkte.get(1).getText());
         assertTrue(labelTexte(spiel).toString().contains("Spieler 2 erhält 100 Punkte. Spieler 2 wähle"));
-        assertEquals(new Color(12111845), punkte.get(1).getParent().getBackground());
-        assertNotEquals(new Color(12111845), punkte.get(0).getParent().getBackground());
+        assertEquals(new Color(0xB8CFE5), punkte.get(1).getParent().getBackground());
+        assertNotEquals(new Color(0xB8CFE5), punkte.get(0).getParent().getBackground());
     }
 
     @Test
